@@ -1,0 +1,13 @@
+package com.example.ui.utils;
+
+import android.content.Context;
+
+public class DisplayUtil {
+
+    /**
+     * dp 转 px，四舍五入
+     */
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

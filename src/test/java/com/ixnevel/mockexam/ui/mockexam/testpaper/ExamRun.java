@@ -1,0 +1,84 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixnevel.mockexam.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app on a paper file under Robolectric, as a user would:
+ * mvn test -Dtest=ExamRun -Dpaper=examples/paper.json
+ * Prints the texts of each screen and saves it as target/screens/screen-N.png, pressing Next until
+ * the screen stops changing. Not a test: plain `mvn test` does not pick it up.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h800dp-xhdpi")
+public class ExamRun {
+
+    @Test
+    public void run() throws Exception {
+        File paper = new File(System.getProperty("paper", "examples/paper.json")).getAbsoluteFile();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestPaperActivity.class)
+                .setData(Uri.fromFile(paper));
+        TestPaperActivity activity = Robolectric.buildActivity(TestPaperActivity.class, intent).setup().get();
+        File screens = new File("target/screens");
+        screens.mkdirs();
+        String shown = null;
+        for (int screen = 1; !activity.isFinishing(); screen++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> texts = new ArrayList<>();
+            collectTexts(activity.findViewById(R.id.core_layout), texts);
+            if (texts.toString().equals(shown)) {
+                break;
+            }
+            shown = texts.toString();
+            System.out.println("== screen " + screen);
+            for (String text : texts) {
+                System.out.println(text);
+            }
+            View decor = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(new File(screens, "screen-" + screen + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            activity.findViewById(R.id.next).performClick();
+        }
+    }
+
+    static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
