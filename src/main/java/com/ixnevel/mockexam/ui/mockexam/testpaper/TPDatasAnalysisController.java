@@ -383,10 +383,8 @@ public class TPDatasAnalysisController {
                                     question.questionDesFor161 = questionDes;
                                     question.dialogueFor171 = dialogue;
                                     question.description = description;
-                                    // The player flag depends on the split index i, not on j.
-                                    // Every question of the first split is marked, and none in
-                                    // later splits.
-                                    question.isPlayer = i == 0;
+                                    // The first question of each split gets the player.
+                                    question.isPlayer = j == 0;
                                 }
                                 mFinalTestPaperL.add(question);
                                 Log.w(TAG, "question: " + question);
@@ -745,9 +743,7 @@ public class TPDatasAnalysisController {
                 prentEntity.promptChilds = promptL;
                 prentEntity.description = descriptionEntity;
                 prentEntity.isPlayer = true;
-                // The category is set to 160, so in the output list these items share the category
-                // of the read-aloud items.
-                prentEntity.category = 160;
+                prentEntity.category = 162;
                 mFinalTestPaperL.add(prentEntity);
             }
         }
