@@ -92,10 +92,7 @@ public class TPDatasAnalysisController {
                 } else if (currentE.category == 160) {
                     convertReadAloudQuestionsDatasFor160(childQuestionL, descriptionE);
                 } else if (currentE.category == 161) {
-                    // This walks every big question of mBigPartL, not only the current one. It
-                    // appends an entry for each big question whose first remaining child is a 161,
-                    // using the child lists after any title removal done above.
-                    createBaseViewForChildNew();
+                    buildQuestion(bigQuestionE, childQuestionL);
                 } else if (currentE.category == 162) {
                     convertOralExpressionQuestionsDatasFor162(currentE, childQuestionL, descriptionE);
                 } else if (currentE.category == 171) {
@@ -577,8 +574,8 @@ public class TPDatasAnalysisController {
             for (int i = 0; i < childQuestions.size(); i++) {
                 TestPaperEntity partQuestions = childQuestions.get(i);
                 if (partQuestions.category == 174) { //section 2级标题
-                    bigQuestion.astring = bigQuestion.flag + " " + bigQuestion.astring;
                     if (i == 0) {
+                        bigQuestion.astring = bigQuestion.flag + " " + bigQuestion.astring;
                         //三级标题
                         TestPaperEntity bigQuestionDes2 = null;
                         TestPaperEntity promptFor174 = null;

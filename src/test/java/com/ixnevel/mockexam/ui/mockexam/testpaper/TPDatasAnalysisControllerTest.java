@@ -77,18 +77,17 @@ public class TPDatasAnalysisControllerTest {
     }
 
     @Test
-    public void situational161Flags0And1() {
+    public void situational161Flags0And1EachBigQuestionOnceInOrder() {
         TestPaperEntity des0 = node("51", 0, 3, "Listen.");
         TestPaperEntity prompt0 = node("52", 0, 2, "Tom and his teacher.");
         TestPaperEntity q1 = node("53", 161, 5, "Why?");
         TestPaperEntity q2 = node("54", 161, 5, "What?");
         TestPaperEntity des1 = node("56", 0, 3, "Ask.");
         TestPaperEntity q3 = node("57", 161, 5, "Where?");
-        TestPaperEntity big = node("5", 0, 0, "Situational",
-                flagged(node("50", 161, 21, "One", des0, prompt0, q1, q2), null, 0),
-                flagged(node("55", 161, 21, "Two", des1, q3), null, 1));
+        TestPaperEntity big = node("5", 0, 0, "Situational", flagged(node("50", 161, 21, "One", des0, prompt0, q1, q2), null, 0));
+        TestPaperEntity big2 = node("6", 0, 0, "Situational", flagged(node("55", 161, 21, "Two", des1, q3), null, 1));
 
-        List<TestPaperEntity> list = flatten(big);
+        List<TestPaperEntity> list = flatten(big, big2);
 
         assertEquals(4, list.size());
         assertEquals(asList(q1, q2), list.subList(0, 2));
@@ -190,6 +189,7 @@ public class TPDatasAnalysisControllerTest {
         TestPaperEntity big = flagged(node("900", 0, 0, "Write", part1, part2, part161), "G", 0);
 
         assertEquals(asList(part1, head, nextHead, part161), flatten(big));
+        assertEquals("G Write", big.astring);
         assertSame(des2, part1.bigQuestionDes2);
         assertSame(prompt, part1.promptFor174);
         assertSame(requirement, part1.questionFor174);

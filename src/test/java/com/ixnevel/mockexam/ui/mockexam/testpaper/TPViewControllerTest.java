@@ -110,7 +110,7 @@ public class TPViewControllerTest {
         assertEquals(asList("102", "104", "204", "316", "318", null, "324", "334", "404", "510", "610", "620",
                 "710", "723", "730"), builtIds);
         assertEquals(asList(106, 106, 160, 161, 161, 161, 161, 161, 162, 171, 173, 174, 174, 174, 161), builtCategories);
-        assertEquals(asList("G G Listen and write", "Listen and answer.", "11."), texts());
+        assertEquals(asList("G Listen and write", "Listen and answer.", "11."), texts());
     }
 
     @Test
@@ -282,10 +282,10 @@ public class TPViewControllerTest {
                 node("92", 174, 0, "Part two", node("921", 0, 0, "Notes."), head, follow)), "G", 0)));
 
         controller.createBaseViewForType(0);
-        assertEquals(asList("G G Write", "Part one\nWrite.", "Listen first.", "60 words."), texts());
+        assertEquals(asList("G Write", "Part one\nWrite.", "Listen first.", "60 words."), texts());
         assertEquals(View.VISIBLE, mCoreLayout.findViewById(913).getVisibility());
         controller.createBaseViewForType(1);
-        assertEquals(asList("G G Write", "Part two\nNotes.", "Question 10", "What did he buy?"), texts());
+        assertEquals(asList("G Write", "Part two\nNotes.", "Question 10", "What did he buy?"), texts());
         assertEquals("Question 10", text(923));
         assertEquals("What did he buy?", text(92390));
     }
