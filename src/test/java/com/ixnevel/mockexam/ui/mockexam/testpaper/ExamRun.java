@@ -57,10 +57,11 @@ public class ExamRun {
         File screens = new File("target/screens");
         screens.mkdirs();
         String shown = null;
+        View coreLayout = activity.findViewById(R.id.core_layout);
         for (int screen = 1; !activity.isFinishing(); screen++) {
-            waitForPictures(activity.findViewById(R.id.core_layout));
+            waitForPictures(coreLayout);
             List<String> texts = new ArrayList<>();
-            collectTexts(activity.findViewById(R.id.core_layout), texts);
+            collectTexts(coreLayout, texts);
             if (texts.toString().equals(shown)) {
                 break;
             }
@@ -91,34 +92,36 @@ public class ExamRun {
         }
     }
 
-    private static boolean picturesArrived(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return true;
-        }
-        if (view instanceof SimpleDraweeView && ((SimpleDraweeView) view).getController() != null
-                && !((SimpleDraweeView) view).getHierarchy().hasImage()) {
-            return false;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (!picturesArrived(((ViewGroup) view).getChildAt(i))) {
-                    return false;
-                }
+    private static boolean picturesArrived(View coreLayout) {
+        List<View> views = new ArrayList<>();
+        collectVisible(coreLayout, views);
+        for (View view : views) {
+            if (view instanceof SimpleDraweeView && ((SimpleDraweeView) view).getController() != null
+                    && !((SimpleDraweeView) view).getHierarchy().hasImage()) {
+                return false;
             }
         }
         return true;
     }
 
-    static void collectTexts(View view, List<String> texts) {
+    static void collectTexts(View coreLayout, List<String> texts) {
+        List<View> views = new ArrayList<>();
+        collectVisible(coreLayout, views);
+        for (View view : views) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+    }
+
+    private static void collectVisible(View view, List<View> views) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
+        views.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+                collectVisible(((ViewGroup) view).getChildAt(i), views);
             }
         }
     }
