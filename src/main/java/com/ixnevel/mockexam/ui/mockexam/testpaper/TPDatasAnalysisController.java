@@ -97,7 +97,8 @@ public class TPDatasAnalysisController {
                     convertOralExpressionQuestionsDatasFor162(currentE, childQuestionL, descriptionE);
                 } else if (currentE.category == 171) {
                     if (currentE.categoryFlag == 171020) {/** 171-020 一个大题中包含多篇小文章 **/
-                        bigQuestionE.astring = bigQuestionE.flag + " " + bigQuestionE.astring;
+                        // A section title has put the flag in front already.
+                        if (!isTitle) bigQuestionE.astring = bigQuestionE.flag + " " + bigQuestionE.astring;
                         convertFor173With174(bigQuestionE, currentE, childQuestionL);
                     } else {
                         convertFor171(bigQuestionE, currentE, childQuestionL);
@@ -575,7 +576,8 @@ public class TPDatasAnalysisController {
                 TestPaperEntity partQuestions = childQuestions.get(i);
                 if (partQuestions.category == 174) { //section 2级标题
                     if (i == 0) {
-                        bigQuestion.astring = bigQuestion.flag + " " + bigQuestion.astring;
+                        // Unless a section title (sectionStr) has put the flag in front already.
+                        if (bigQuestionDes.sectionStr != bigQuestion) bigQuestion.astring = bigQuestion.flag + " " + bigQuestion.astring;
                         //三级标题
                         TestPaperEntity bigQuestionDes2 = null;
                         TestPaperEntity promptFor174 = null;

@@ -189,7 +189,7 @@ public class TPViewController {
         // which may be pictures or text. Any other value is one question with one answer list.
         if (rootEntity.stitleType != 21) { //普通
             //----DESCRIPTION
-            itemListLayout.addView(createDescriptionView(rootEntity.description));
+            if (rootEntity.description != null) itemListLayout.addView(createDescriptionView(rootEntity.description));
             addPicView(itemListLayout, rootEntity);//----选择题中的图片
             //----CHOICE ITEMS
             ChoiceEntity choiceEntity = new ChoiceEntity();
@@ -217,7 +217,7 @@ public class TPViewController {
             List<TestPaperEntity> childTPEntitys = rootEntity.child;
 
             //----题目
-            itemListLayout.addView(createDescriptionView(rootEntity.description));//----填充描述文
+            if (rootEntity.description != null) itemListLayout.addView(createDescriptionView(rootEntity.description));//----填充描述文
             // Returns null for an empty title, so the view is added only when it exists.
             View descriptView = createSmallDescriptionView(rootEntity.astring);
             if (descriptView != null) {
@@ -321,7 +321,7 @@ public class TPViewController {
      */
     private void createReadAloudViewFor160(TestPaperEntity rootEntity, ViewGroup itemListLayout) {
         //----DESCRIPTION
-        itemListLayout.addView(createDescriptionView(rootEntity.description));//----填充描述文
+        if (rootEntity.description != null) itemListLayout.addView(createDescriptionView(rootEntity.description));//----填充描述文
 
         //----填充数据
         itemListLayout.addView(createReadAloudView(rootEntity)); //---- 要填充的数据
@@ -445,7 +445,7 @@ public class TPViewController {
      */
     private void createOralExpressionViewFor162(TestPaperEntity rootEntity, ViewGroup itemListLayout) {
         //----DESCRIPTION
-        itemListLayout.addView(createDescriptionView(rootEntity.description));//----填充描述文
+        if (rootEntity.description != null) itemListLayout.addView(createDescriptionView(rootEntity.description));//----填充描述文
 
         //----填充数据
         itemListLayout.addView(createReadAloudView(rootEntity)); //---- 要填充的数据
@@ -571,8 +571,8 @@ public class TPViewController {
                                 && TextUtils.isEmpty(item.engUrl))
                                 ) {
                             // Text with the "###" marker becomes an editable answer row. Any other
-                            // text is shown as a plain sentence.
-                            if (item.astring.contains("###")) {
+                            // row, one with sound only too, is shown as a plain sentence.
+                            if (item.astring != null && item.astring.contains("###")) {
                                 itemListLayout.addView(createEditView(item));
                             } else {
                                 itemListLayout.addView(createCellView(item));

@@ -184,6 +184,10 @@ public class TPViewControllerTest {
         assertEquals(asList("D Talking", "Talk.", "My place."), texts());
         assertEquals(View.GONE, ((ViewGroup) mCoreLayout.findViewById(43).getParent()).getChildAt(0).getVisibility());
         assertEquals(162, mBuilt.get(1).category);
+
+        // a question with no description shows its text alone
+        show(node("35", 160, 5, "Hello"));
+        assertEquals(asList("Hello"), texts());
     }
 
     @Test
@@ -234,12 +238,14 @@ public class TPViewControllerTest {
         TestPaperEntity box = node("811", 0, 5, " 7.###");
         TestPaperEntity soundOnly = node("814", 0, 3, null);
         soundOnly.soundEng = "a.mp3";
+        TestPaperEntity soundOnlyBox = node("818", 0, 5, null);
+        soundOnlyBox.soundEng = "b.mp3";
         TestPaperEntity picture = node("815", 0, 6, null);
         picture.pic = "/x.png";
         TestPaperEntity picUrlOnly = node("816", 0, 6, null);
         picUrlOnly.picUrl = "/y.png";
         TestPaperEntity first = node("81", 173, 21, "Notes", box, node("812", 0, 5, "###"),
-                node("813", 0, 2, "It meets on Friday."), soundOnly, picture, picUrlOnly, node("817", 0, 21, ""));
+                node("813", 0, 2, "It meets on Friday."), soundOnly, soundOnlyBox, picture, picUrlOnly, node("817", 0, 21, ""));
         for (int i = 0; i < 20; i++) {
             first.child.add(node("83" + i, 0, 2, "Line " + i));
         }
