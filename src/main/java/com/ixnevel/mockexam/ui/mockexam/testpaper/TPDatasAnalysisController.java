@@ -618,7 +618,7 @@ public class TPDatasAnalysisController {
                         partQuestions.originalFor174 = originalFor174;
                         partQuestions.isPlayer = i == 0;
                         partQuestions.questionFor174 = questionFor174;
-                        Log.w("Trace_9482", "partQuestions: " + partQuestions.id);
+                        Log.w(TAG, "partQuestions: " + partQuestions.id);
                         mFinalTestPaperL.add(partQuestions);
                     } else {
                         TestPaperEntity promptFor174 = null;
@@ -645,7 +645,7 @@ public class TPDatasAnalysisController {
                                         parentQuestion.bigQuestionDes2 = promptFor174;
                                         parentQuestion.isPlayer = j == 1;
                                         parentQuestion.category = 174;
-                                        Log.w("Trace_9482", "parentQuestion: " + parentQuestion.id);
+                                        Log.w(TAG, "parentQuestion: " + parentQuestion.id);
                                         mFinalTestPaperL.add(parentQuestion);
                                     } else {
                                         if (parentQuestion != null) {
@@ -658,8 +658,8 @@ public class TPDatasAnalysisController {
                                             question.id = question.id + "90";
                                             parentQuestion.questionFor174 = question;
 
-                                            Log.w("trace_9996", "parentQuestion: " + parentQuestion.id);
-                                            Log.w("trace_9996", "question: " + question.id);
+                                            Log.w(TAG, "parentQuestion: " + parentQuestion.id);
+                                            Log.w(TAG, "question: " + question.id);
                                         }
                                     }
                                 }
