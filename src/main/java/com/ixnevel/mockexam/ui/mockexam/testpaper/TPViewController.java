@@ -114,7 +114,7 @@ public class TPViewController {
                 // addViewFlag decides between appending to the current composition and starting a
                 // fresh screen.
                 if (rootEntity.addViewFlag) {
-                    ViewGroup itemListLayout = (ViewGroup) mCoreLayout.findViewById(R.id.item_list);
+                    ViewGroup itemListLayout = mCoreLayout.findViewById(R.id.item_list);
                     // Entry views made by createEditView carry their EditText as the tag. Each one
                     // is greyed and made unfocusable before new rows are added, so only the newest
                     // entries can be typed into.
@@ -141,7 +141,7 @@ public class TPViewController {
                     mCoreLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            NestedScrollView nsv = (NestedScrollView) mCoreLayout.findViewById(R.id.nsv_root);
+                            NestedScrollView nsv = mCoreLayout.findViewById(R.id.nsv_root);
                             nsv.scrollTo(0, itemListLayout.getMeasuredHeight() - nsv.getHeight());
                         }
                     }, 500);
@@ -166,7 +166,7 @@ public class TPViewController {
         mCoreLayout.removeAllViews();
         ViewGroup coreChoiceView = (ViewGroup) LayoutInflater.from(mContext)
                 .inflate(R.layout.view_core_choice, null);
-        ViewGroup itemListLayout = (ViewGroup) coreChoiceView.findViewById(R.id.item_list);
+        ViewGroup itemListLayout = coreChoiceView.findViewById(R.id.item_list);
         mCoreLayout.addView(coreChoiceView);
         return itemListLayout;
     }
@@ -273,7 +273,7 @@ public class TPViewController {
         // Nothing is added when the entity is null or has no picture path.
         if (entity != null) {
             FrameLayout baseView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_mm_item_image, null);
-            SimpleDraweeView paperPicView = (SimpleDraweeView) baseView.findViewById(R.id.paper_pic);
+            SimpleDraweeView paperPicView = baseView.findViewById(R.id.paper_pic);
             if (paperPicView != null) {
                 String choicePic = getPicUrl(entity);
                 if (!TextUtils.isEmpty(choicePic)) {
@@ -293,8 +293,8 @@ public class TPViewController {
     private boolean isOpenSortChoiceView(TestPaperEntity entity) {
         // True only when the answer has neither a picture nor text. createChoiceView then calls
         // updateViewSort instead of udpateView.
-        return TextUtils.isEmpty(TPViewController.this.getPicUrl(entity))
-                && TextUtils.isEmpty(TPViewController.this.getName(entity));
+        return TextUtils.isEmpty(getPicUrl(entity))
+                && TextUtils.isEmpty(getName(entity));
     }
 
     private String getPicUrl(TestPaperEntity entity) {
@@ -367,7 +367,7 @@ public class TPViewController {
             // NumberFormatException is thrown. The title gets id + 1 so that it does not share its
             // container's id.
             baseView.setId(Integer.parseInt(question.id));
-            TextView paperTitleView = (TextView) baseView.findViewById(R.id.paper_title);
+            TextView paperTitleView = baseView.findViewById(R.id.paper_title);
             // display 1 shows the trimmed question text; any other value shows its flag.
             paperTitleView.setText(question.display == 1 ? question.astring.trim() : question.flag);
             paperTitleView.setId(Integer.parseInt(question.id) + 1);
@@ -401,7 +401,7 @@ public class TPViewController {
                 //----要回答的问题
                 View baseView = LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_item_content, null);
                 baseView.setId(Integer.parseInt(question.id));
-                TextView paperTitleView = (TextView) baseView.findViewById(R.id.paper_title);
+                TextView paperTitleView = baseView.findViewById(R.id.paper_title);
                 paperTitleView.setText(question.display == 1 ? question.astring.trim() : question.flag);
                 paperTitleView.setId(Integer.parseInt(question.id) + 1);
                 itemListLayout.addView(baseView);
@@ -427,7 +427,7 @@ public class TPViewController {
 
             View baseView = LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_item_content, null);
             baseView.setId(Integer.parseInt(question.id));
-            TextView paperTitleView = (TextView) baseView.findViewById(R.id.paper_title);
+            TextView paperTitleView = baseView.findViewById(R.id.paper_title);
             paperTitleView.setText(question.display == 1 ? question.astring.trim() : question.flag);
             paperTitleView.setId(Integer.parseInt(question.id) + 1);
             itemListLayout.addView(baseView);
@@ -462,8 +462,8 @@ public class TPViewController {
         //----DESCRIPTION
         itemListLayout.addView(createDescriptionViewNew(false, question));//----填充描述文
         FrameLayout baseView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title, null);
-        TextView paperTitleView = (TextView) baseView.findViewById(R.id.paper_title);
-        TextView paperContentView = (TextView) baseView.findViewById(R.id.paper_content);
+        TextView paperTitleView = baseView.findViewById(R.id.paper_title);
+        TextView paperContentView = baseView.findViewById(R.id.paper_content);
         paperTitleView.setVisibility(View.GONE);
         paperContentView.setText(question.astring.trim());
         paperContentView.setId(Integer.parseInt(question.id));
@@ -475,8 +475,8 @@ public class TPViewController {
         for (int i = 0; i < questionFor171s.size(); i++) {
             TestPaperEntity questionFor171 = questionFor171s.get(i);
             FrameLayout baseView1 = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title, null);
-            TextView paperTitleView1 = (TextView) baseView1.findViewById(R.id.paper_title);
-            TextView paperContentView1 = (TextView) baseView1.findViewById(R.id.paper_content);
+            TextView paperTitleView1 = baseView1.findViewById(R.id.paper_title);
+            TextView paperContentView1 = baseView1.findViewById(R.id.paper_content);
             paperTitleView1.setVisibility(View.GONE);
             paperContentView1.setText(questionFor171.astring.trim());
             paperContentView1.setId(Integer.parseInt(questionFor171.id));
@@ -503,8 +503,8 @@ public class TPViewController {
             for (int i = 0; i < questionDess.size(); i++) {
                 TestPaperEntity questionDes = questionDess.get(i);
                 FrameLayout baseView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title, null);
-                TextView paperTitleView = (TextView) baseView.findViewById(R.id.paper_title);
-                TextView paperContentView = (TextView) baseView.findViewById(R.id.paper_content);
+                TextView paperTitleView = baseView.findViewById(R.id.paper_title);
+                TextView paperContentView = baseView.findViewById(R.id.paper_content);
                 paperTitleView.setVisibility(View.GONE);
                 paperContentView.setText(questionDes.astring.trim());
                 paperContentView.setId(Integer.parseInt(questionDes.id));
@@ -515,8 +515,8 @@ public class TPViewController {
         for (int i = 0; i < questionFor171s.size(); i++) {
             TestPaperEntity questionFor171 = questionFor171s.get(i);
             FrameLayout baseView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title, null);
-            TextView paperTitleView = (TextView) baseView.findViewById(R.id.paper_title);
-            TextView paperContentView = (TextView) baseView.findViewById(R.id.paper_content);
+            TextView paperTitleView = baseView.findViewById(R.id.paper_title);
+            TextView paperContentView = baseView.findViewById(R.id.paper_content);
             paperTitleView.setVisibility(View.GONE);
             paperContentView.setText(questionFor171.astring.trim());
             paperContentView.setId(Integer.parseInt(questionFor171.id));
@@ -607,8 +607,8 @@ public class TPViewController {
     private View createEditView(TestPaperEntity entity) {
         FrameLayout baseView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_edit_text, null);
 
-        TextView paperTitleView = (TextView) baseView.findViewById(R.id.answer_num);
-        final EditText paperContentView = (EditText) baseView.findViewById(R.id.answer_text);
+        TextView paperTitleView = baseView.findViewById(R.id.answer_num);
+        final EditText paperContentView = baseView.findViewById(R.id.answer_text);
         // Only the text before the first '#' is kept as the label. For "3.###" the split gives
         // ["3."]. A bare "###" gives an empty array, which is why the length check is needed; in
         // that case no label and no id are set.
@@ -645,7 +645,7 @@ public class TPViewController {
     /*创建PIC(添加可动态改变图片大小的方法)*/
     private View createPicView(TestPaperEntity entity) {
         FrameLayout baseView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_mm_item_image, null);
-        SimpleDraweeView paperPicView = (SimpleDraweeView) baseView.findViewById(R.id.paper_pic);
+        SimpleDraweeView paperPicView = baseView.findViewById(R.id.paper_pic);
         paperPicView.setId(Integer.parseInt(entity.id));
         String choicePic = "";
         if (!TextUtils.isEmpty(entity.pic)) {
@@ -665,8 +665,8 @@ public class TPViewController {
     /*创建句子*/
     private View createCellView(TestPaperEntity entity) {
         FrameLayout baseView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title, null);
-        TextView paperTitleView = (TextView) baseView.findViewById(R.id.paper_title);
-        TextView paperContentView = (TextView) baseView.findViewById(R.id.paper_content);
+        TextView paperTitleView = baseView.findViewById(R.id.paper_title);
+        TextView paperContentView = baseView.findViewById(R.id.paper_content);
         paperTitleView.setVisibility(View.GONE);
         // The id is set only when there is text, so rows without text cannot be found by an entity
         // id.
@@ -695,7 +695,7 @@ public class TPViewController {
                 TestPaperEntity promptFor174 = question.promptFor174;
                 if (promptFor174 != null) {
                     FrameLayout baseView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title_only, null);
-                    TextView paperContentView = (TextView) baseView.findViewById(R.id.paper_content);
+                    TextView paperContentView = baseView.findViewById(R.id.paper_content);
                     paperContentView.setId(Integer.parseInt(promptFor174.id));
                     paperContentView.setText(promptFor174.astring.trim());
                     itemListLayout.addView(baseView);
@@ -704,7 +704,7 @@ public class TPViewController {
                 TestPaperEntity originalFor174 = question.originalFor174;
                 if (originalFor174 != null) {
                     FrameLayout baseView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_mm_item_image, null);
-                    SimpleDraweeView paperPicView = (SimpleDraweeView) baseView.findViewById(R.id.paper_pic);
+                    SimpleDraweeView paperPicView = baseView.findViewById(R.id.paper_pic);
                     paperPicView.setId(Integer.parseInt(originalFor174.id));
                     String choicePic = "";
                     if (!TextUtils.isEmpty(originalFor174.pic)) {
@@ -731,7 +731,7 @@ public class TPViewController {
                 TestPaperEntity questionFor174 = question.questionFor174;
                 if (questionFor174 != null) {
                     FrameLayout baseView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title_only, null);
-                    TextView paperContentView = (TextView) baseView.findViewById(R.id.paper_content);
+                    TextView paperContentView = baseView.findViewById(R.id.paper_content);
                     paperContentView.setId(Integer.parseInt(questionFor174.id));
                     paperContentView.setText(questionFor174.astring.trim());
                     itemListLayout.addView(baseView);
@@ -739,7 +739,7 @@ public class TPViewController {
             } else if (question.pageFlag > 0) {
                 //获取--说明（本身）
                 FrameLayout baseView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title_only, null);
-                TextView paperContentView = (TextView) baseView.findViewById(R.id.paper_content);
+                TextView paperContentView = baseView.findViewById(R.id.paper_content);
                 paperContentView.setId(Integer.parseInt(question.id));
                 paperContentView.setText(question.astring.trim());
                 itemListLayout.addView(baseView);
@@ -747,7 +747,7 @@ public class TPViewController {
                 TestPaperEntity questionFor174 = question.questionFor174;
 
                 FrameLayout baseView1 = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title_only, null);
-                TextView paperContentView1 = (TextView) baseView1.findViewById(R.id.paper_content);
+                TextView paperContentView1 = baseView1.findViewById(R.id.paper_content);
                 paperContentView1.setId(Integer.parseInt(questionFor174.id));
                 paperContentView1.setText(questionFor174.astring.trim());
                 itemListLayout.addView(baseView1);
@@ -769,8 +769,8 @@ public class TPViewController {
         FrameLayout baseView = null;
         if (question != null) {
             baseView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title, null);
-            TextView bigQuestionView = (TextView) baseView.findViewById(R.id.paper_title); //前括号中的内容
-            TextView bigQuestionDesView = (TextView) baseView.findViewById(R.id.paper_content);   //大标题下的描述
+            TextView bigQuestionView = baseView.findViewById(R.id.paper_title); //前括号中的内容
+            TextView bigQuestionDesView = baseView.findViewById(R.id.paper_content);   //大标题下的描述
 
             TestPaperEntity bigQuestion = question.bigQuestion; //前括号中的内容
             TestPaperEntity bigQuestionDes = question.bigQuestionDes; //大标题下的描述
@@ -779,7 +779,7 @@ public class TPViewController {
             if (bigQuestion != null) {
                 // With isFlag the flag and a space come first and the text is not trimmed. Without
                 // it only the trimmed text is shown.
-                bigQuestionView.setText(isFlag ? bigQuestion.flag + " " + bigQuestion.astring : "" + bigQuestion.astring.trim());
+                bigQuestionView.setText(isFlag ? bigQuestion.flag + " " + bigQuestion.astring : bigQuestion.astring.trim());
             }
 
             String des = "";
@@ -802,8 +802,8 @@ public class TPViewController {
      */
     private View createDescriptionViewFor161(TestPaperEntity questionDes, List<TestPaperEntity> childQuestionDes) {
         FrameLayout baseView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title, null);
-        TextView questionDesView = (TextView) baseView.findViewById(R.id.paper_title); //前括号中的内容
-        TextView childQuestionDesView = (TextView) baseView.findViewById(R.id.paper_content);   //大标题下的描述
+        TextView questionDesView = baseView.findViewById(R.id.paper_title); //前括号中的内容
+        TextView childQuestionDesView = baseView.findViewById(R.id.paper_content);   //大标题下的描述
 
         if (questionDes != null) {
             questionDesView.setId(Integer.parseInt(questionDes.id));
@@ -834,8 +834,8 @@ public class TPViewController {
         FrameLayout baseView = null;
         if (testPaperEntity != null) {
             baseView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title, null);
-            TextView paperTitleView = (TextView) baseView.findViewById(R.id.paper_title);
-            TextView paperContentView = (TextView) baseView.findViewById(R.id.paper_content);
+            TextView paperTitleView = baseView.findViewById(R.id.paper_title);
+            TextView paperContentView = baseView.findViewById(R.id.paper_content);
             TestPaperEntity tpE = testPaperEntity.sectionStr;
             if (tpE != null) {
                 // The section title is shown only when sectionStr is present, but the entity's own
@@ -855,8 +855,8 @@ public class TPViewController {
         FrameLayout baseView = null;
         if (testPaperEntity != null) {
             baseView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title, null);
-            TextView paperTitleView = (TextView) baseView.findViewById(R.id.paper_title);
-            TextView paperContentView = (TextView) baseView.findViewById(R.id.paper_content);
+            TextView paperTitleView = baseView.findViewById(R.id.paper_title);
+            TextView paperContentView = baseView.findViewById(R.id.paper_content);
             paperTitleView.setText(testPaperEntity.astring.trim());
             // describeTitle must not be null.
             paperContentView.setText(testPaperEntity.describeTitle.trim());
@@ -871,8 +871,8 @@ public class TPViewController {
         FrameLayout baseView = null;
         if (!TextUtils.isEmpty(title)) {
             baseView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title_small, null);
-            TextView paperTitleView = (TextView) baseView.findViewById(R.id.paper_title_small);
-            TextView paperContentView = (TextView) baseView.findViewById(R.id.paper_content_small);
+            TextView paperTitleView = baseView.findViewById(R.id.paper_title_small);
+            TextView paperContentView = baseView.findViewById(R.id.paper_content_small);
             paperTitleView.setVisibility(View.GONE);
             paperContentView.setText(title.trim());
         }
@@ -892,9 +892,9 @@ public class TPViewController {
             ViewGroup topView = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_content, null);
             MarginLayoutParams topViewLp = new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT);
             topView.setLayoutParams(topViewLp);
-            SimpleDraweeView topChoicePicView = (SimpleDraweeView) topView.findViewById(R.id.choice_pic);
+            SimpleDraweeView topChoicePicView = topView.findViewById(R.id.choice_pic);
             topChoicePicView.setVisibility(View.GONE);
-            TextView topPaperContent = (TextView) topView.findViewById(R.id.paper_content);
+            TextView topPaperContent = topView.findViewById(R.id.paper_content);
             StringBuilder topContent = new StringBuilder();
             for (int i = 0; i < paperL.size(); i++) {
                 // Prompt lines are joined with newlines, with no newline after the last one. The
@@ -909,7 +909,7 @@ public class TPViewController {
         ViewGroup baseView = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_content, null);
         MarginLayoutParams baseViewLp = new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT);
         baseView.setLayoutParams(baseViewLp); // 放一张图片
-        SimpleDraweeView choicePicView = (SimpleDraweeView) baseView.findViewById(R.id.choice_pic);
+        SimpleDraweeView choicePicView = baseView.findViewById(R.id.choice_pic);
         String choicePic = "";
         if (!TextUtils.isEmpty(rootEntity.pic)) {
             choicePic = "http://data.exam-assets.example" + rootEntity.pic;
@@ -928,7 +928,7 @@ public class TPViewController {
             );
         }
         //放描述文
-        TextView paperContent = (TextView) baseView.findViewById(R.id.paper_content);
+        TextView paperContent = baseView.findViewById(R.id.paper_content);
         paperContent.setId(Integer.parseInt(rootEntity.id));
         // The body text is read as HTML, so markup in astring is rendered rather than shown as
         // text.

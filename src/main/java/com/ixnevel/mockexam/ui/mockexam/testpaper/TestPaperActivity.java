@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.ixnevel.mockexam.R;
@@ -37,7 +36,7 @@ public class TestPaperActivity extends Activity implements TPViewController.TPVi
         setContentView(R.layout.activity_test_paper);
         List<TestPaperEntity> finalTestPaperL = new ArrayList<>();
         new TPDatasAnalysisController(bigPart, finalTestPaperL).createBaseViewForChild();
-        mTPViewController = new TPViewController(this, (FrameLayout) findViewById(R.id.core_layout), finalTestPaperL);
+        mTPViewController = new TPViewController(this, findViewById(R.id.core_layout), finalTestPaperL);
         mTPViewController.setTPViewControllerCallback(this);
         mTPViewController.createBaseViewForType(mCurrentPos);
         findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
