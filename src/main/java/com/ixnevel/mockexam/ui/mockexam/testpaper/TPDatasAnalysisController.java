@@ -21,14 +21,14 @@ public class TPDatasAnalysisController {
      * non-null and must not be cleared here.
      */
     private List<TestPaperEntity> mFinalTestPaperL;
-    private TestPaperEntity mBigPartL;
+    private TestPaperEntity mBigPart;
 
     /**
-     * The converters rewrite fields of the entities in bigPartL in place and also append them to
+     * The converters rewrite fields of the entities in bigPart in place and also append them to
      * finalTestPaperL, so the same objects live in both.
      */
-    public TPDatasAnalysisController(TestPaperEntity bigPartL, List<TestPaperEntity> finalTestPaperL) {
-        this.mBigPartL = bigPartL;
+    public TPDatasAnalysisController(TestPaperEntity bigPart, List<TestPaperEntity> finalTestPaperL) {
+        this.mBigPart = bigPart;
         this.mFinalTestPaperL = finalTestPaperL;
     }
 
@@ -39,8 +39,8 @@ public class TPDatasAnalysisController {
 
         // Flattens each big question into entries of mFinalTestPaperL. The conversion is chosen by
         // the category of the first child, or of the section title.
-        if (mBigPartL == null) return;
-        List<TestPaperEntity> bigQuestionChildL = mBigPartL.child;
+        if (mBigPart == null) return;
+        List<TestPaperEntity> bigQuestionChildL = mBigPart.child;
         if (bigQuestionChildL != null && bigQuestionChildL.size() > 0) {
             for (int i = 0; i < bigQuestionChildL.size(); i++) {
                 TestPaperEntity bigQuestionE = bigQuestionChildL.get(i);
@@ -139,15 +139,15 @@ public class TPDatasAnalysisController {
         } else {
             //section 1  section 下 split  小题
             for (int i = 0; i < childE.size(); i++) {
-                TestPaperEntity smallQuestionL = childE.get(i);
-                smallQuestionL.description = descriptionE;
+                TestPaperEntity smallQuestionE = childE.get(i);
+                smallQuestionE.description = descriptionE;
                 //每group第一个小题目，要展现音频条
-                smallQuestionL.isPlayer = i == 0;
+                smallQuestionE.isPlayer = i == 0;
                 List<TestPaperEntity> l = new ArrayList<>();
-                if (smallQuestionL.stitleType == 3) {
-                    l.add(smallQuestionL);
-                } else if (smallQuestionL.stitleType == 21) {
-                    List<TestPaperEntity> ssQustions = smallQuestionL.child;
+                if (smallQuestionE.stitleType == 3) {
+                    l.add(smallQuestionE);
+                } else if (smallQuestionE.stitleType == 21) {
+                    List<TestPaperEntity> ssQustions = smallQuestionE.child;
                     TestPaperEntity tp6E = null;
                     for (int j = 0; j < ssQustions.size(); j++) {
                         TestPaperEntity ssEntity = ssQustions.get(j);
@@ -167,8 +167,8 @@ public class TPDatasAnalysisController {
                 }
                 // child is replaced with the collected list. A split that is neither stitleType 3
                 // nor 21 is left with an empty child list.
-                smallQuestionL.child = l;
-                mFinalTestPaperL.add(smallQuestionL);
+                smallQuestionE.child = l;
+                mFinalTestPaperL.add(smallQuestionE);
             }
         }
         Log.w(TAG, "convertChoiceQuestionsDatasFor106");
@@ -203,9 +203,9 @@ public class TPDatasAnalysisController {
      */
     public void createBaseViewForChildNew() {
 
-        if (mBigPartL == null) return;
+        if (mBigPart == null) return;
         //一级标题 : 161、171小题大类等
-        List<TestPaperEntity> bigQuesttionChildL = mBigPartL.child;
+        List<TestPaperEntity> bigQuesttionChildL = mBigPart.child;
         if (bigQuesttionChildL != null && bigQuesttionChildL.size() > 0) {
             for (int i = 0; i < bigQuesttionChildL.size(); i++) {
                 TestPaperEntity bigQuestionE = bigQuesttionChildL.get(i);
@@ -258,15 +258,15 @@ public class TPDatasAnalysisController {
         // shared by all questions.
         if (childQuestions != null && childQuestions.size() > 0) {
             for (int i = 0; i < childQuestions.size(); i++) {
-                TestPaperEntity surplusQuestions = childQuestions.get(i);
-                if (surplusQuestions != null) {
-                    int categoryFlag = surplusQuestions.categoryFlag;
+                TestPaperEntity split = childQuestions.get(i);
+                if (split != null) {
+                    int categoryFlag = split.categoryFlag;
                     if (categoryFlag == 0) {
                         //对话形式不是一问一答
                         TestPaperEntity bigQuestionDes = null;
                         List<TestPaperEntity> questions = new ArrayList<>();
                         List<TestPaperEntity> questionDes = new ArrayList<>();
-                        List<TestPaperEntity> secChildQues = surplusQuestions.child;
+                        List<TestPaperEntity> secChildQues = split.child;
                         if (secChildQues != null && secChildQues.size() > 0) {
                             for (int j = 0; j < secChildQues.size(); j++) {
                                 TestPaperEntity secChildQue = secChildQues.get(j);
@@ -301,7 +301,7 @@ public class TPDatasAnalysisController {
                         TestPaperEntity bigQuestionDes = null;
                         List<TestPaperEntity> questions = new ArrayList<>();
                         List<TestPaperEntity> questionDes = new ArrayList<>();
-                        List<TestPaperEntity> secChildQues = surplusQuestions.child;
+                        List<TestPaperEntity> secChildQues = split.child;
                         if (secChildQues != null && secChildQues.size() > 0) {
                             for (int j = 0; j < secChildQues.size(); j++) {
                                 TestPaperEntity secChildQue = secChildQues.get(j);
@@ -314,7 +314,7 @@ public class TPDatasAnalysisController {
                                         TestPaperEntity questionEntity = new TestPaperEntity();
                                         questionEntity.bigQuestion = bigQuestion;
                                         questionEntity.bigQuestionDes = bigQuestionDes;
-                                        questionEntity.categoryFlag = surplusQuestions.categoryFlag;
+                                        questionEntity.categoryFlag = split.categoryFlag;
                                         questionEntity.category = 161;
                                         questionEntity.isPlayer = true;
                                         mFinalTestPaperL.add(questionEntity);
@@ -346,14 +346,14 @@ public class TPDatasAnalysisController {
                         TestPaperEntity bigQuestionDes = null;
                         // The split serves as bigQuestionDes only when it is a stitleType 21
                         // section. The questionDes list stays empty in this branch.
-                        if (surplusQuestions.stitleType == 21) {
-                            bigQuestionDes = surplusQuestions;
+                        if (split.stitleType == 21) {
+                            bigQuestionDes = split;
                         }
                         List<TestPaperEntity> questions = new ArrayList<>();
                         List<TestPaperEntity> questionDes = new ArrayList<>();
                         TestPaperEntity description = null;
                         TestPaperEntity dialogue = null;
-                        List<TestPaperEntity> secChildQues = surplusQuestions.child;
+                        List<TestPaperEntity> secChildQues = split.child;
                         if (secChildQues != null && secChildQues.size() > 0) {
                             for (int j = 0; j < secChildQues.size(); j++) {
                                 TestPaperEntity secChildQue = secChildQues.get(j);
@@ -408,25 +408,25 @@ public class TPDatasAnalysisController {
         // non-section at index 0 leaves every section without the player.
         if (childQuestions != null && childQuestions.size() > 0) {
             for (int i = 0; i < childQuestions.size(); i++) {
-                TestPaperEntity questions = childQuestions.get(i);
-                if (questions.stitleType == 21) { //section 3级标题
-                    List<TestPaperEntity> secQuestions = questions.child;
+                TestPaperEntity section = childQuestions.get(i);
+                if (section.stitleType == 21) { //section 3级标题
+                    List<TestPaperEntity> secQuestions = section.child;
                     TestPaperEntity dialogue = null;
-                    List<TestPaperEntity> question = new ArrayList<>();
+                    List<TestPaperEntity> questions = new ArrayList<>();
                     for (int j = 0; j < secQuestions.size(); j++) {
                         TestPaperEntity secQuestion = secQuestions.get(j);
                         if (secQuestion.stitleType == 6) {
                             dialogue = secQuestion;
                         } else if (secQuestion.stitleType == 5) {
-                            question.add(secQuestion);
+                            questions.add(secQuestion);
                         }
                     }
-                    questions.bigQuestion = bigQuestion;
-                    questions.bigQuestionDes = bigQuestionDes;
-                    questions.questionFor171 = question;
-                    questions.dialogueFor171 = dialogue;
-                    questions.isPlayer = i == 0;
-                    mFinalTestPaperL.add(questions);
+                    section.bigQuestion = bigQuestion;
+                    section.bigQuestionDes = bigQuestionDes;
+                    section.questionFor171 = questions;
+                    section.dialogueFor171 = dialogue;
+                    section.isPlayer = i == 0;
+                    mFinalTestPaperL.add(section);
                 }
             }
         }
@@ -444,14 +444,14 @@ public class TPDatasAnalysisController {
         if (childQuestions != null && childQuestions.size() > 0) {
             int questionIndex = 0;
             for (int i = 0; i < childQuestions.size(); i++) {
-                TestPaperEntity questions = childQuestions.get(i);
-                if (questions.stitleType == 21) { //section 3级标题
+                TestPaperEntity section = childQuestions.get(i);
+                if (section.stitleType == 21) { //section 3级标题
                     // questionIndex counts only stitleType 21 sections. The first section gets the
                     // player even when other entries come before it.
                     questionIndex += 1;
-                    List<TestPaperEntity> secQuestions = questions.child;
+                    List<TestPaperEntity> secQuestions = section.child;
                     TestPaperEntity dialogue = null;
-                    List<TestPaperEntity> question = new ArrayList<>();
+                    List<TestPaperEntity> questions = new ArrayList<>();
                     List<TestPaperEntity> questionDes = new ArrayList<>();
                     for (int j = 0; j < secQuestions.size(); j++) {
                         TestPaperEntity secQuestion = secQuestions.get(j);
@@ -466,16 +466,16 @@ public class TPDatasAnalysisController {
                         } else if (secQuestion.stitleType == 6) {
                             dialogue = secQuestion;
                         } else if (secQuestion.stitleType == 5) {
-                            question.add(secQuestion);
+                            questions.add(secQuestion);
                         }
                     }
-                    questions.bigQuestion = bigQuestion;
-                    questions.bigQuestionDes = bigQuestionDes;
-                    questions.questionFor171 = question;
-                    questions.dialogueFor171 = dialogue;
-                    questions.questionDesFor161 = questionDes;
-                    questions.isPlayer = questionIndex == 1;
-                    mFinalTestPaperL.add(questions);
+                    section.bigQuestion = bigQuestion;
+                    section.bigQuestionDes = bigQuestionDes;
+                    section.questionFor171 = questions;
+                    section.dialogueFor171 = dialogue;
+                    section.questionDesFor161 = questionDes;
+                    section.isPlayer = questionIndex == 1;
+                    mFinalTestPaperL.add(section);
                 }
             }
         }
@@ -684,12 +684,12 @@ public class TPDatasAnalysisController {
      * itself and is replaced by the last stitleType 3 child. A prompt gets the player only at
      * index 0.
      */
-    private void converFor161with171(TestPaperEntity bigQuestion, TestPaperEntity surplusQuestions) {
+    private void converFor161with171(TestPaperEntity bigQuestion, TestPaperEntity split) {
         //对话形式一问一答
-        TestPaperEntity bigQuestionDes = surplusQuestions;
+        TestPaperEntity bigQuestionDes = split;
         List<TestPaperEntity> questions = new ArrayList<>();
         List<TestPaperEntity> questionDes = new ArrayList<>();
-        List<TestPaperEntity> secChildQues = surplusQuestions.child;
+        List<TestPaperEntity> secChildQues = split.child;
         if (secChildQues != null && secChildQues.size() > 0) {
             for (int j = 0; j < secChildQues.size(); j++) {
                 TestPaperEntity secChildQue = secChildQues.get(j);

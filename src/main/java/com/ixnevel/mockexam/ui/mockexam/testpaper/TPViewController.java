@@ -118,8 +118,8 @@ public class TPViewController {
                     // Entry views made by createEditView carry their EditText as the tag. Each one
                     // is greyed and made unfocusable before new rows are added, so only the newest
                     // entries can be typed into.
-                    final int child = itemListLayout.getChildCount();
-                    for (int x = 0; x < child; x++) {
+                    final int childCount = itemListLayout.getChildCount();
+                    for (int x = 0; x < childCount; x++) {
                         View childView = itemListLayout.getChildAt(x);
                         if (null != childView && null != childView.getTag()) {
                             Object tag = childView.getTag();
